@@ -105,6 +105,7 @@ public abstract class WidgetSetting_Base extends Activity implements IConstParam
 	 */
 	private void createCityList() {
 		ClockUtil csu = new ClockUtil(this);
+		mCityGroup.clearCheck();
 		mCityGroup.removeAllViews();
 		mTimeIds.clear();
 		mModIds.clear();
