@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -61,9 +60,9 @@ public abstract class WidgetSetting_Base extends Activity implements IConstParam
 		setContentView(R.layout.widget_dialog);
 		mCityGroup = (RadioGroup) findViewById(R.id.radiogroup01);
 		mThemeGroup = (RadioGroup) findViewById(R.id.radiogroup02);
-		((Button) findViewById(R.id.add)).setOnClickListener(mClickListener);
-		((Button) findViewById(R.id.btn03)).setOnClickListener(mClickListener);
-		((Button) findViewById(R.id.btn02)).setOnClickListener(mClickListener);
+		findViewById(R.id.add).setOnClickListener(mClickListener);
+		findViewById(R.id.btn03).setOnClickListener(mClickListener);
+		findViewById(R.id.btn02).setOnClickListener(mClickListener);
 
 		// このWidgetの保存行
 		WorldClockDB db = new WorldClockDB(this);

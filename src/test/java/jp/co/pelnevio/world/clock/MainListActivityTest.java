@@ -60,14 +60,7 @@ public class MainListActivityTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** A tap on a row, then on the dialog's entry with this label. */
-	private static void choose(MainListActivity activity, int position, int label) {
-		ListView list = activity.getListView();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(activity.getString(label)));
-	}
-
+	/** A tap on a row: the entries of the dialog it opens. */
 	private static List<String> items(MainListActivity activity, int position) {
 		ListView list = activity.getListView();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -76,6 +69,12 @@ public class MainListActivityTest {
 			out.add(item.toString());
 		}
 		return out;
+	}
+
+	/** A tap on a row, then on the dialog's entry with this label. */
+	private static void choose(MainListActivity activity, int position, int label) {
+		int index = items(activity, position).indexOf(activity.getString(label));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 	}
 
 	/** The screen is rebuilt as after another screen of the app was in front. */
