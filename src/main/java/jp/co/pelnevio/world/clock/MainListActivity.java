@@ -258,9 +258,9 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 				}
 			} else {
 				if (calc_m.equals("0")) {
-					diff = " [" + calc_h.replaceAll("\\-", "+") + "]";
+					diff = " [+" + calc_h.replaceAll("\\-", "") + "]";
 				} else {
-					diff = " [" + calc_h.replaceAll("\\-", "+") + ":"
+					diff = " [+" + calc_h.replaceAll("\\-", "") + ":"
 					+  calc_m.replaceAll("\\-", "") + "]";
 				}
 			}
@@ -391,7 +391,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			mLst_time.setText(am_pm_hour
 					+":"+String.format("%02d", cal.get(Calendar.MINUTE))
 					+":"+String.format("%02d", cal.get(Calendar.SECOND))
-					+" "+am_pm);
+					+am_pm);
 		}
 
 		// year
@@ -666,7 +666,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			            					}
 
 			            					time_con = 	am_pm_hour
-			            							+":"+String.format("%02d", m_con)+" "+am_pm;
+			            							+":"+String.format("%02d", m_con)+am_pm;
 
 			            				}
 
@@ -763,7 +763,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 					// Map
 					Intent i = new Intent(
 							android.content.Intent.ACTION_VIEW,
-							Uri.parse("geo:0,0?q=" + mTown));
+							Uri.parse("geo:0,0?q=" + Uri.encode(mTown)));
 					startActivity(i);
 				}
 

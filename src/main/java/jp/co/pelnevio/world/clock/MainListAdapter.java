@@ -120,8 +120,7 @@ public class MainListAdapter extends BaseAdapter {
 				     am_pm = " AM";}
 				else{
 				     am_pm = " PM";}
-				// Calendar.HOUR runs 0–11, so 0 is shown as 12. 00:30 gives "12:30:00" plus " "
-				// plus " AM", i.e. two spaces before AM.
+				// Calendar.HOUR runs 0–11, so 0 is shown as 12. 00:30 gives "12:30:00 AM".
 				if(0 == calsaki.get(Calendar.HOUR)){
 				      hour_num = 12;}
 				else{
@@ -129,7 +128,7 @@ public class MainListAdapter extends BaseAdapter {
 				
 				final String min = String.format("%02d", calsaki.get(Calendar.MINUTE));
 				final String sec = String.format("%02d", calsaki.get(Calendar.SECOND));
-				time_con = String.valueOf(hour_num) + ":" + min + ":" + sec + " " + am_pm;
+				time_con = String.valueOf(hour_num) + ":" + min + ":" + sec + am_pm;
 			}
 			
 			// 時刻

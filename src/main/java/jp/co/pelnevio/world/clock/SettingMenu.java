@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Settings screen for one widget's colours and transparency. Edits are kept in fields and handed
- * back to the caller as result extras when a button is pressed.
+ * back to the caller as result extras; only the Set button returns them as an OK result.
  */
 public class SettingMenu extends ListActivity implements IConstParameter{
 	/* クラス変数 */
@@ -116,6 +116,7 @@ public class SettingMenu extends ListActivity implements IConstParameter{
 		}
 
 		c.close();
+		db.close();
 
 		mListAdapter = new SettingMenuAdapter(mList_data,this);
 		setListAdapter(mListAdapter);
@@ -165,7 +166,7 @@ public class SettingMenu extends ListActivity implements IConstParameter{
     		i.putExtra("FONT_COLOR", mFont);
     		i.putExtra("DIVLINE_COLOR", mDiv);
     		i.putExtra("TRANS", mTrans);
-    		setResult(Activity.RESULT_OK, i);
+    		setResult(Activity.RESULT_CANCELED, i);
             finish();
 		}
 	};

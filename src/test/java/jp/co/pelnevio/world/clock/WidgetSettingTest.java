@@ -1,6 +1,7 @@
 package jp.co.pelnevio.world.clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,8 +170,14 @@ public class WidgetSettingTest {
 		assertEquals(Color.argb(204, 10, 20, 30), ((ColorDrawable) widgets.getViewFor(id).findViewById(R.id.back).getBackground()).getColor());
 		assertEquals(Color.rgb(0, 255, 0), ((ColorDrawable) widgets.getViewFor(id).findViewById(R.id.div).getBackground()).getColor());
 
-		// widget 2 has no divider row
+		// widget 2 has no divider row; Cancel drops the edited colours
 		int two = widgets.createWidget(ClockWidget2.class, R.layout.widget2);
-		customColours(open(WidgetSettingActivity2.class, two), 3);
+		WidgetSettingActivity2 second = open(WidgetSettingActivity2.class, two);
+		menu = customColours(second, 3);
+		menu.findViewById(R.id.btn02).performClick();
+		shadowOf(second).receiveResult(started.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		second.findViewById(R.id.btn03).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals(Color.rgb(200, 210, 220), ((TextView) widgets.getViewFor(two).findViewById(R.id.choice_time)).getCurrentTextColor());
 	}
 }
