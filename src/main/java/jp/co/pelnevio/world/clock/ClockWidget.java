@@ -24,7 +24,7 @@ public class ClockWidget extends ClockWidget_Base {
 	 * コンストラクタ
 	 */
 	public ClockWidget() {
-		WIDGET_CODE = 1;
+		WIDGET_CODE = WIDGET_CODE_SPACE_4_DUAL;
 		mLayoutNumber = R.layout.widget;
 		mCallSettingName = ".WidgetSettingActivity";
 	}

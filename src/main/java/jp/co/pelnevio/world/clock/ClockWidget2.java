@@ -19,7 +19,7 @@ public class ClockWidget2 extends ClockWidget_Base {
 	public ClockWidget2() {
 		// The code, layout and settings activity name set here are what separate this provider
 		// from ClockWidget and ClockWidget3.
-		WIDGET_CODE = 2;
+		WIDGET_CODE = WIDGET_CODE_SPACE_4;
 		mLayoutNumber = R.layout.widget2;
 		mCallSettingName = ".WidgetSettingActivity2";
 	}

@@ -19,7 +19,7 @@ public class ClockWidget3 extends ClockWidget_Base {
 	public ClockWidget3() {
 		// The code, layout and settings activity name set here are what separate this provider
 		// from ClockWidget and ClockWidget2.
-		WIDGET_CODE = 3;
+		WIDGET_CODE = WIDGET_CODE_SPACE_2;
 		mLayoutNumber = R.layout.widget3;
 		mCallSettingName = ".WidgetSettingActivity3";
 	}

@@ -115,7 +115,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 		db = new WorldClockDB(this);
 
 		// SharedPreferences
-		SharedPreferences sp = getSharedPreferences("name", 0);
+		SharedPreferences sp = getSharedPreferences("name", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
 		// Default data set
@@ -376,7 +376,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 					+":"+String.format("%02d", cal.get(Calendar.SECOND)));
 		}else{
 			//12h
-			if (cal.get(Calendar.AM_PM) == 0){
+			if (cal.get(Calendar.AM_PM) == Calendar.AM){
 				am_pm = " AM";
 			}else{
 				am_pm = " PM";
@@ -508,7 +508,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			Intent i1 = new Intent(MainListActivity.this, TimeListActivity.class);
 			// The result is handled in onActivityResult, which cancels the ticking before the list
 			// is rebuilt.
-			startActivityForResult(i1, 0);
+			startActivityForResult(i1, HOME_ADD_REQUESTCODE);
 			break;
 		case menu_id2:
 			Intent i2 = new Intent(MainListActivity.this, ClockPreference.class);
@@ -654,7 +654,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			            					//12h
 			            					String am_pm = null;
 
-			            					if (cal1.get(Calendar.AM_PM) == 0){
+			            					if (cal1.get(Calendar.AM_PM) == Calendar.AM){
 			            						am_pm = " AM";
 			            					}else{
 			            						am_pm = " PM";

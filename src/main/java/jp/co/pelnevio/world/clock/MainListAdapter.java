@@ -116,7 +116,7 @@ public class MainListAdapter extends BaseAdapter {
 				// 12時間表示
 				String am_pm = "";
 				int hour_num = 0; 
-				if(0 == calsaki.get(Calendar.AM_PM)){
+				if(Calendar.AM == calsaki.get(Calendar.AM_PM)){
 				     am_pm = " AM";}
 				else{
 				     am_pm = " PM";}

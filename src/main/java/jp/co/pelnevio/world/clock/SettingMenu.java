@@ -111,7 +111,7 @@ public class SettingMenu extends ListActivity implements IConstParameter{
 
 		// Only widget code 1 keeps the divider row. DIVCOLOR_ID is an int, so this removes by
 		// index, and dropping the last entry leaves positions 0-2 unchanged.
-		if(widget_code.intValue()!=1){
+		if(widget_code.intValue()!=WIDGET_CODE_SPACE_4_DUAL){
 			mList_data.remove(SettingMenuAdapter.DIVCOLOR_ID);
 		}
 
@@ -179,16 +179,16 @@ public class SettingMenu extends ListActivity implements IConstParameter{
 	private void setDBParameter(int position,int color){
 		/* 編集中のパラメーター保存 */
 		switch(position){
-			case 0: mBack = color;
+			case SettingMenuAdapter.BACKCOLOR_ID: mBack = color;
 			break;
 
-			case 1: mFont = color;
+			case SettingMenuAdapter.FONTCOLOR_ID: mFont = color;
 			break;
 
-			case 2: ;
+			case SettingMenuAdapter.TRANS_ID: ;
 			break;
 
-			case 3: mDiv = color;
+			case SettingMenuAdapter.DIVCOLOR_ID: mDiv = color;
 			break;
 		}
 
@@ -202,7 +202,7 @@ public class SettingMenu extends ListActivity implements IConstParameter{
 	    super.onListItemClick(l, v, position, id);
 
 	    /* カラーピッカーの起動 */
-        if (position != 2) {
+        if (position != SettingMenuAdapter.TRANS_ID) {
         	ColorPickerDialog mColorPickerDialog = new ColorPickerDialog(
 	        		this,
 	        		new ColorPickerDialog.OnColorChangedListener() {
@@ -219,14 +219,14 @@ public class SettingMenu extends ListActivity implements IConstParameter{
         	mColorPickerDialog.show();
 
         /* 透過率の選択  */
-        } else if (position == 2) {
+        } else if (position == SettingMenuAdapter.TRANS_ID) {
         	Intent i = new Intent(this,TransPickerActivity.class);
         	// The current background colour is passed so the picker can preview transparency over
         	// it.
-        	i.putExtra("back", mList_data.get(0));
+        	i.putExtra("back", mList_data.get(SettingMenuAdapter.BACKCOLOR_ID));
         	i.putExtra("trans", mTrans);
-			// Request code 3 must match the check in onActivityResult.
-			startActivityForResult(i,3);
+			// The request code must match the check in onActivityResult.
+			startActivityForResult(i,COLOR_TRUNSSET_REQUESTCODE);
         }
 	}
 
@@ -237,13 +237,13 @@ public class SettingMenu extends ListActivity implements IConstParameter{
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-	    // Only an OK result for request code 3 changes the transparency; any other return leaves
-	    // it as it was.
-	    if (requestCode == 3 && resultCode == Activity.RESULT_OK)  {
+	    // Only an OK result for COLOR_TRUNSSET_REQUESTCODE changes the transparency; any other
+	    // return leaves it as it was.
+	    if (requestCode == COLOR_TRUNSSET_REQUESTCODE && resultCode == Activity.RESULT_OK)  {
 	       	Bundle extras = data.getExtras();
 			if (extras != null) {
 				mTrans      = extras.getInt("trans");
-				mList_data.set(2, mTrans);                                        // 2:透過率
+				mList_data.set(SettingMenuAdapter.TRANS_ID, mTrans);                                        // 2:透過率
 				mListAdapter.notifyDataSetChanged();
 			}
 		}

@@ -7,7 +7,7 @@ public class WidgetSettingActivity extends WidgetSetting_Base {
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so it runs with this widget's code and broadcast action in
 		// place.
-		WIDGET_CODE      = 1;
+		WIDGET_CODE      = WIDGET_CODE_SPACE_4_DUAL;
 		mBROADCAST_STRING ="jp.co.pelnevio.world.clock.UPDATE_MY_WIDGET";
 		super.onCreate(savedInstanceState);
 
