@@ -91,33 +91,33 @@ public class ClockWidget extends ClockWidget_Base {
 		// mTheme is matched against col01_1 to col06_1 and col00_1; col00_1 uses the caller's font
 		// and divider colours. If nothing matches, color stays 0, which as ARGB is fully
 		// transparent text.
-		if (mTheme.equals(mContext.getString(R.string.col01_1).toString())) {
+		if (mTheme.equals(mContext.getString(R.string.col01_1))) {
 			view.setViewVisibility(R.id.div, View.VISIBLE);
 			// These colour strings must be in a form Color.parseColor accepts, such as "#RRGGBB";
 			// otherwise it throws IllegalArgumentException.
 			color = Color.parseColor(mContext.getString(R.color.NAVY));
 			view.setInt(R.id.div,"setBackgroundColor", Color.parseColor(mContext.getString(R.color.NAVY_DIV)));
-		} else if (mTheme.equals(mContext.getString(R.string.col02_1).toString())) {
+		} else if (mTheme.equals(mContext.getString(R.string.col02_1))) {
 			view.setViewVisibility(R.id.div, View.VISIBLE);
 			color = Color.parseColor(mContext.getString(R.color.PURPLE));
 			view.setInt(R.id.div,"setBackgroundColor", Color.parseColor(mContext.getString(R.color.PURPLE_DIV)));
-		} else if (mTheme.equals(mContext.getString(R.string.col03_1).toString())) {
+		} else if (mTheme.equals(mContext.getString(R.string.col03_1))) {
 			view.setViewVisibility(R.id.div, View.VISIBLE);
 			color = Color.parseColor(mContext.getString(R.color.OLIVE));
 			view.setInt(R.id.div,"setBackgroundColor", Color.parseColor(mContext.getString(R.color.OLIVE_DIV)));
-		} else if (mTheme.equals(mContext.getString(R.string.col04_1).toString())) {
+		} else if (mTheme.equals(mContext.getString(R.string.col04_1))) {
 			view.setViewVisibility(R.id.div, View.VISIBLE);
 			color = Color.parseColor(mContext.getString(R.color.BLACK));
 			view.setInt(R.id.div,"setBackgroundColor", Color.parseColor(mContext.getString(R.color.BLACK_DIV)));
-		} else if (mTheme.equals(mContext.getString(R.string.col05_1).toString())) {
+		} else if (mTheme.equals(mContext.getString(R.string.col05_1))) {
 			view.setViewVisibility(R.id.div, View.VISIBLE);
 			color = Color.parseColor(mContext.getString(R.color.WHITE));
 			view.setInt(R.id.div,"setBackgroundColor", Color.parseColor(mContext.getString(R.color.WHITE_DIV)));
-		} else if (mTheme.equals(mContext.getString(R.string.col06_1).toString())) {
+		} else if (mTheme.equals(mContext.getString(R.string.col06_1))) {
 			view.setViewVisibility(R.id.div, View.VISIBLE);
 			color = Color.parseColor(mContext.getString(R.color.TRANSPARENT));
 			view.setInt(R.id.div,"setBackgroundColor", Color.parseColor(mContext.getString(R.color.TRANSPARENT_DIV)));
-		} else if (mTheme.equals(mContext.getString(R.string.col00_1).toString())) {
+		} else if (mTheme.equals(mContext.getString(R.string.col00_1))) {
 			view.setViewVisibility(R.id.div, View.VISIBLE);
 			color = font_color ;
 			view.setInt(R.id.div,"setBackgroundColor" , div_color);

@@ -147,38 +147,38 @@ public abstract class ClockWidget_Base extends AppWidgetProvider implements ICon
         	// views last held.
         	updateViews.setViewVisibility(R.id.back, View.VISIBLE);
         								//Theme切り替えと,背景色セット
-        	if( theme.equals(mContext.getString(R.string.col01_1).toString()))
+        	if( theme.equals(mContext.getString(R.string.col01_1)))
         	{
         		updateViews.setInt( R.id.back, "setBackgroundColor", Color.parseColor(mContext.getString(R.color.back_lightgray)) );
             	choice_color = Color.parseColor(mContext.getString(R.color.NAVY));
         	}
-        	else if( theme.equals(mContext.getString(R.string.col02_1).toString()))
+        	else if( theme.equals(mContext.getString(R.string.col02_1)))
         	{
         		updateViews.setInt( R.id.back, "setBackgroundColor", Color.parseColor(mContext.getString(R.color.back_ivory)) );
             	choice_color = Color.parseColor(mContext.getString(R.color.PURPLE));
         	}
-        	else if( theme.equals(mContext.getString(R.string.col03_1).toString()))
+        	else if( theme.equals(mContext.getString(R.string.col03_1)))
         	{
         		updateViews.setInt( R.id.back, "setBackgroundColor", Color.parseColor(mContext.getString(R.color.back_lightgray)) );
         		choice_color = Color.parseColor(mContext.getString(R.color.OLIVE));
         	}
-        	else if( theme.equals(mContext.getString(R.string.col04_1).toString()))
+        	else if( theme.equals(mContext.getString(R.string.col04_1)))
         	{
         		updateViews.setInt( R.id.back, "setBackgroundColor", Color.parseColor(mContext.getString(R.color.back_ivory)) );
             	choice_color = Color.parseColor(mContext.getString(R.color.BLACK));
         	}
-        	else if( theme.equals(mContext.getString(R.string.col05_1).toString()))
+        	else if( theme.equals(mContext.getString(R.string.col05_1)))
         	{
         		updateViews.setInt( R.id.back, "setBackgroundColor", Color.parseColor(mContext.getString(R.color.back_gray)) );
             	choice_color = Color.parseColor(mContext.getString(R.color.WHITE));
         	}
-        	else if( theme.equals(mContext.getString(R.string.col06_1).toString()))
+        	else if( theme.equals(mContext.getString(R.string.col06_1)))
         	{
         		// This theme hides the background view instead of colouring it.
         		updateViews.setViewVisibility(R.id.back, View.GONE);
             	choice_color = Color.parseColor(mContext.getString(R.color.TRANSPARENT));
         	}
-        	else if( theme.equals(mContext.getString(R.string.col00_1).toString()))
+        	else if( theme.equals(mContext.getString(R.string.col00_1)))
         	{
         		// The custom theme takes its colours from the DB row, not from resources.
         		updateViews.setInt( R.id.back, "setBackgroundColor", mBackgroundColor );

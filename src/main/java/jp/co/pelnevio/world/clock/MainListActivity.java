@@ -242,8 +242,8 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			String calc_h = "0";
 			String calc_m = "0";
 			if (calc != 0) {
-				calc_h = String.valueOf(Math.round(calc / 60)).toString();
-				calc_m = String.valueOf(calc % 60).toString();
+				calc_h = String.valueOf(Math.round(calc / 60));
+				calc_m = String.valueOf(calc % 60);
 			}
 
 			String diff = null;
@@ -543,32 +543,32 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 		// omits item05, so the last row can never be deleted.
 		if (position == 0 && (data01.size()-1) == position){
 			items = new CharSequence[] {
-					getString(R.string.item06).toString(),
-					getString(R.string.item01).toString(),
-					getString(R.string.item02).toString()};
+					getString(R.string.item06),
+					getString(R.string.item01),
+					getString(R.string.item02)};
 		}else if (position == 0){
 			items = new CharSequence[] {
-					getString(R.string.item06).toString(),
-					getString(R.string.item01).toString(),
-					getString(R.string.item02).toString(),
-					getString(R.string.item04).toString(),
-					getString(R.string.item05).toString()};
+					getString(R.string.item06),
+					getString(R.string.item01),
+					getString(R.string.item02),
+					getString(R.string.item04),
+					getString(R.string.item05)};
 
 		}else if ((data01.size()-1) == position){
 			items = new CharSequence[] {
-					getString(R.string.item06).toString(),
-					getString(R.string.item01).toString(),
-					getString(R.string.item02).toString(),
-					getString(R.string.item03).toString(),
-					getString(R.string.item05).toString()};
+					getString(R.string.item06),
+					getString(R.string.item01),
+					getString(R.string.item02),
+					getString(R.string.item03),
+					getString(R.string.item05)};
 		}else{
 			items = new CharSequence[] {
-					getString(R.string.item06).toString(),
-					getString(R.string.item01).toString(),
-					getString(R.string.item02).toString(),
-					getString(R.string.item03).toString(),
-					getString(R.string.item04).toString(),
-					getString(R.string.item05).toString()};
+					getString(R.string.item06),
+					getString(R.string.item01),
+					getString(R.string.item02),
+					getString(R.string.item03),
+					getString(R.string.item04),
+					getString(R.string.item05)};
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -578,7 +578,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 
-				if(items[item] == getString(R.string.item01).toString()) {
+				if(items[item] == getString(R.string.item01)) {
 
 					//menu select event
 					final TimeZone timezone = TimeZone.getTimeZone(mTime_id);
@@ -712,15 +712,15 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			            				}
 
 												//id
-												map01.put("id", (Integer) data01.get(i).get("id"));
+												map01.put("id", data01.get(i).get("id"));
 												//time_id
-												map01.put("time_id", (String) data01.get(i).get("time_id"));
+												map01.put("time_id", data01.get(i).get("time_id"));
 												//town
-												map01.put("town", (String) data01.get(i).get("town"));
+												map01.put("town", data01.get(i).get("town"));
 												//zone
-												map01.put("zone", (String) data01.get(i).get("zone"));
+												map01.put("zone", data01.get(i).get("zone"));
 												//short
-												map01.put("short", (String) data01.get(i).get("short"));
+												map01.put("short", data01.get(i).get("short"));
 												//time_con
 												map01.put("time_con", time_con);
 												//date_con
@@ -759,7 +759,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			                timePickerDialog.show();
 
 				}
-				if(items[item] == getString(R.string.item02).toString()) {
+				if(items[item] == getString(R.string.item02)) {
 					// Map
 					Intent i = new Intent(
 							android.content.Intent.ACTION_VIEW,
@@ -767,7 +767,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 					startActivity(i);
 				}
 
-				if(items[item] == getString(R.string.item03).toString()) {
+				if(items[item] == getString(R.string.item03)) {
 
 					//clear
 					data02.clear();
@@ -804,7 +804,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 
 				}
 
-				if(items[item] == getString(R.string.item04).toString()) {
+				if(items[item] == getString(R.string.item04)) {
 
 					//clear
 					data02.clear();
@@ -841,7 +841,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 
 				}
 
-				if(items[item] == getString(R.string.item05).toString()) {
+				if(items[item] == getString(R.string.item05)) {
 
 					// After the delete, the remaining rows are renumbered 1..n so the sort keys
 					// have no gaps.
@@ -865,7 +865,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 					setListAdapter(mLa);
 		        }
 
-				if(items[item] == getString(R.string.item06).toString()) {
+				if(items[item] == getString(R.string.item06)) {
 
 					Intent i1 = new Intent(MainListActivity.this, ModTownName.class);
 					i1.putExtra("id", mId);

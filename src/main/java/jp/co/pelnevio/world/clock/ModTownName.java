@@ -62,7 +62,7 @@ public class ModTownName extends Activity implements View.OnClickListener {
 	   		//空読み・文字数チェック
 	    	if(EdtStr == null || EdtStr.length() <=0)
 	    	{
-	    		Toast.makeText(this, getString(R.string.toast02).toString(), Toast.LENGTH_SHORT).show();
+	    		Toast.makeText(this, getString(R.string.toast02), Toast.LENGTH_SHORT).show();
 	    	}
 	    	else
 	    	{

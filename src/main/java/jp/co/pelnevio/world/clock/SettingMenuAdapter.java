@@ -64,19 +64,19 @@ public class SettingMenuAdapter extends BaseAdapter{
 
 
 		if(position == BACKCOLOR_ID){
-			mLst_txt01.setText(mContext.getString(R.string.text01).toString());
+			mLst_txt01.setText(mContext.getString(R.string.text01));
 			mLst_img01.setBackgroundColor(mData.get(position));
 		}else if(position == FONTCOLOR_ID){
-			mLst_txt01.setText(mContext.getString(R.string.text02).toString());
+			mLst_txt01.setText(mContext.getString(R.string.text02));
 			mLst_img01.setBackgroundColor(mData.get(position));
 		}else if(position == TRANS_ID){
-			mLst_txt01.setText(mContext.getString(R.string.text03).toString());
+			mLst_txt01.setText(mContext.getString(R.string.text03));
 			// The transparency row shows its value as white text such as "60%" rather than a
 			// colour swatch.
 			mLst_img01.setText(String.valueOf(mData.get(position)) + "%");
 			mLst_img01.setTextColor(Color.WHITE);
 		}else if(position == DIVCOLOR_ID){
-			mLst_txt01.setText(mContext.getString(R.string.text04).toString());
+			mLst_txt01.setText(mContext.getString(R.string.text04));
 			mLst_img01.setBackgroundColor(mData.get(position));
 		}
 

@@ -79,7 +79,7 @@ public class TimeListActivity extends ListActivity {
        	    int int_m_w = cal1.get(Calendar.ZONE_OFFSET)/(60*1000);
        	    if(int_m_w!=0){
 	       	    int_h = Math.round( int_m_w/60);
-	       		int_m = (int)(int_m_w%60);
+	       		int_m = int_m_w%60;
        	    }
 
        	    if(int_m_w==0){
