@@ -30,7 +30,7 @@ public abstract class pelnevioAdListActivity extends ListActivity implements Iin
 	/**
 	 * onStart()の1回目の実行のみ行う為のフラグ
 	 */
-	private boolean isFrist = false;
+	private boolean isFirst = false;
 
 	/**
 	 * 初期化のハンドシェイク
@@ -46,17 +46,17 @@ public abstract class pelnevioAdListActivity extends ListActivity implements Iin
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setViewID();
-		isFrist = true;
+		isFirst = true;
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (isFrist) {
+		if (isFirst) {
 			mApi.adSettingParameter(this,LayoutID, Parametars);
 			mApi.initPreference();
 			mApi.adViewShow();
-			isFrist = false;	// 次回以降は実施しない
+			isFirst = false;	// 次回以降は実施しない
 		}
 	}
 

@@ -30,7 +30,7 @@ public abstract class pelnevioAdPreferenceActivity extends PreferenceActivity im
 	/**
 	 * onStart()の1回目の実行のみ行う為のフラグ
 	 */
-	private boolean isFrist = false;
+	private boolean isFirst = false;
 
 	/**
 	 * 初期化のハンドシェイク
@@ -50,7 +50,7 @@ public abstract class pelnevioAdPreferenceActivity extends PreferenceActivity im
 		// setViewID runs after super.onCreate, so the subclass can fill LayoutID and Parametars
 		// before the first onStart passes them to the ad API.
 		setViewID();
-		isFrist = true;
+		isFirst = true;
 	}
 
 	@Override
@@ -58,11 +58,11 @@ public abstract class pelnevioAdPreferenceActivity extends PreferenceActivity im
 		super.onStart();
 		// Ad setup runs only on the first onStart after onCreate; later starts rely on adStart in
 		// onRestart.
-		if (isFrist) {
+		if (isFirst) {
 			mApi.adSettingParameter(this,LayoutID, Parametars);
 			mApi.initPreference();
 			mApi.adViewShow();
-			isFrist = false;	// 次回以降は実施しない
+			isFirst = false;	// 次回以降は実施しない
 		}
 	}
 

@@ -34,7 +34,7 @@ public class ClockWidget extends ClockWidget_Base {
 	 */
 	@Override
 	public void onReceive(Context c, Intent intent) {
-		// mCsu is created before the call to the base class, so setAthoerColor has it if it runs
+		// mCsu is created before the call to the base class, so setOtherColor has it if it runs
 		// during that call.
 		mCsu = new ClockUtil(c);
 		super.onReceive(c, intent);
@@ -64,7 +64,7 @@ public class ClockWidget extends ClockWidget_Base {
 	 * Layout の色設定 and Widget Information Setting に反映
 	 */
 	@Override
-	protected void setAthoerColor(RemoteViews view, int font_color, int div_color){
+	protected void setOtherColor(RemoteViews view, int font_color, int div_color){
 		int color = 0;
 
 		// The local panel always uses the device's default time zone.

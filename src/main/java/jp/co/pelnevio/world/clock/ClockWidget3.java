@@ -55,7 +55,7 @@ public class ClockWidget3 extends ClockWidget_Base {
 	 * Layout の色設定 and Widget Information Setting に反映
 	 */
 	@Override
-	protected void setAthoerColor(RemoteViews view, int font_color, int div_color){
+	protected void setOtherColor(RemoteViews view, int font_color, int div_color){
 
 	}
 

@@ -185,7 +185,7 @@ public abstract class ClockWidget_Base extends AppWidgetProvider implements ICon
             	choice_color = font_color;
         	}
         	//ここで申し訳程度の分割線の色を設定
-        	setAthoerColor(updateViews, font_color, div_color);
+        	setOtherColor(updateViews, font_color, div_color);
         	//文字色設定
     		updateViews.setTextColor(R.id.choice_txt, choice_color);	    		
     		updateViews.setTextColor(R.id.choice_date, choice_color);
@@ -212,6 +212,6 @@ public abstract class ClockWidget_Base extends AppWidgetProvider implements ICon
     	In2Db.close();
 	}
     //主に色変更したい時に実装
-    abstract protected void setAthoerColor(RemoteViews upDView, int fontcolor, int diffcolor);
+    abstract protected void setOtherColor(RemoteViews view, int font_color, int div_color);
 
 }

@@ -317,7 +317,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 			@Override
 			public void run() {
 
-				doSomething();
+				updateTime();
 				handler.postDelayed(this, REPEAT_INTERVAL);
 			}
 		};
@@ -362,7 +362,7 @@ public class MainListActivity extends pelnevioAdListActivity implements View.OnC
 		mLst_long.setText(mTz.getDisplayName());
 	}
 
-	private void doSomething() {
+	private void updateTime() {
 
 		Calendar cal = Calendar.getInstance(mTz);
 		String am_pm = null;
